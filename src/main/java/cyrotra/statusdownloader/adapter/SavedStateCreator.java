@@ -1,0 +1,18 @@
+package cyrotra.statusdownloader.adapter;
+
+import android.os.Parcel;
+
+/**
+ * Rebuilds CustomViewPager.SavedState from a Parcel, passing the given class loader through.
+ */
+final class SavedStateCreator implements a.b.g.e.d<CustomViewPager.SavedState> {
+    @Override
+    public CustomViewPager.SavedState createFromParcel(Parcel in, ClassLoader loader) {
+        return new CustomViewPager.SavedState(in, loader);
+    }
+
+    @Override
+    public CustomViewPager.SavedState[] newArray(int size) {
+        return new CustomViewPager.SavedState[size];
+    }
+}

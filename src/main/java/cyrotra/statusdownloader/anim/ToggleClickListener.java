@@ -1,0 +1,34 @@
+package cyrotra.statusdownloader.anim;
+
+import a.b.g.h.z;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener {
+
+    final DragLayout dragLayout;
+
+    ToggleClickListener(DragLayout dragLayout) {
+        this.dragLayout = dragLayout;
+    }
+
+    /**
+     * In state 1 the view is handed to the helper with collapsedTop as target; in state 2 the
+     * detail listener is notified.
+     */
+    @Override
+    public void onClick(View v) {
+        if (dragLayout.getCurrentState() == 1){
+            if (dragLayout.dragHelper.b(dragLayout.dragView,dragLayout.initialLeft, dragLayout.collapsedTop)) {
+                z.y(dragLayout);
+            }
+
+        } else {
+            dragLayout.notifyGotoDetail();
+        }
+
+
+    }
+
+
+}

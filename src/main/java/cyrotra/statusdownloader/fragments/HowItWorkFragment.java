@@ -1,0 +1,27 @@
+package cyrotra.statusdownloader.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cyrotra.statusdownloader.R;
+
+/**
+ * Help screen whose only click handler is on the email text view, which starts the feedback email
+ * through FeedbackClickListener.
+ */
+public class HowItWorkFragment extends m {
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_fragment_how_it_work, container, false);
+        TextView tvEmail = (TextView)view.findViewById(R.id.tvEmail);
+        tvEmail.setOnClickListener(new FeedbackClickListener(this));
+        return view;
+    }
+
+}
