@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Keeps the caller's StatusItem list by reference. items, context and isSaved stay package-visible
  * because ImageClickListener reads them directly.
  */
-public class MediaAdapter extends RecyclerView.a_2 {
+public class MediaAdapter extends RecyclerView.Adapter {
     ArrayList<StatusItem> items;
     Context context;
     boolean isSaved;
@@ -31,14 +31,14 @@ public class MediaAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
         MediaAdapter.MediaViewHolder mediaViewHolder = new MediaAdapter.MediaViewHolder(view);
         return mediaViewHolder;
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The position is fixed into the click listener at bind time, so a listener reports the
         // position of its last bind.
         StatusItem item = items.get(position);
@@ -51,7 +51,7 @@ public class MediaAdapter extends RecyclerView.a_2 {
         Log.e("TAG", item.getPath());
 
         if (holder.imageView != null) {
-            b.a.a.c_2.b(context).a(item.getPath()).a(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(item.getPath()).into(holder.imageView);
         }
 
         if (holder.imageView != null) {
@@ -64,16 +64,16 @@ public class MediaAdapter extends RecyclerView.a_2 {
      * Count follows the live size of the shared list.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int b(int position) {
-        return super.b(position);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
-    public class MediaViewHolder extends RecyclerView.x {
+    public class MediaViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ImageView iconView;
 

@@ -5,7 +5,7 @@ import android.os.Parcel;
 /**
  * Rebuilds CustomViewPager.SavedState from a Parcel, passing the given class loader through.
  */
-final class SavedStateCreator implements a.b.g.e.d<CustomViewPager.SavedState> {
+final class SavedStateCreator implements android.support.v4.os.ParcelableCompatCreatorCallbacks<CustomViewPager.SavedState> {
     @Override
     public CustomViewPager.SavedState createFromParcel(Parcel in, ClassLoader loader) {
         return new CustomViewPager.SavedState(in, loader);

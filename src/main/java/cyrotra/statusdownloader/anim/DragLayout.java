@@ -1,11 +1,11 @@
 package cyrotra.statusdownloader.anim;
 
-import a.b.g.h.h;
-import a.b.g.h.z;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.widget.s;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -21,8 +21,8 @@ import cyrotra.statusdownloader.StyleableAttrs;
  */
 public class DragLayout extends FrameLayout {
 
-    final s dragHelper;
-    private final h gestureDetector;
+    final ViewDragHelper dragHelper;
+    private final GestureDetectorCompat gestureDetector;
     int collapsedTop = 0;
     View dragView;
     int initialLeft;
@@ -54,11 +54,11 @@ public class DragLayout extends FrameLayout {
         bottomMargin = (int) typedArray.getDimension(0, 0);
         typedArray.recycle();
 
-        dragHelper = s.a(this, 10.f, new DragCallback());
-        dragHelper.c(4);
+        dragHelper = ViewDragHelper.create(this, 10.f, new DragCallback());
+        dragHelper.setEdgeTrackingEnabled(4);
 
-        gestureDetector = new h(context, new ScrollGestureListener());
-        gestureDetector.a(false);
+        gestureDetector = new GestureDetectorCompat(context, new ScrollGestureListener());
+        gestureDetector.setIsLongpressEnabled(false);
 
         // Replaces the initial 5 with the device's scaled touch slop.
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
@@ -121,9 +121,9 @@ public class DragLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true))
+        if (dragHelper.continueSettling(true))
         {
-            z.y(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -141,11 +141,11 @@ public class DragLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Interception needs both the gesture detector and the helper to agree; a helper exception
         // is swallowed and counts as no intercept.
-        boolean scrollIntercept = gestureDetector.a(ev);
+        boolean scrollIntercept = gestureDetector.onTouchEvent(ev);
 
         boolean viewIntercept = false;
         try {
-            viewIntercept = dragHelper.b(ev);
+            viewIntercept = dragHelper.shouldInterceptTouchEvent(ev);
         }catch (Exception e){
 
         }
@@ -153,7 +153,7 @@ public class DragLayout extends FrameLayout {
         // state is sampled on ACTION_DOWN, so release handling uses where the gesture began.
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             state = getCurrentState();
-            dragHelper.a(ev);
+            dragHelper.processTouchEvent(ev);
         }
         return viewIntercept && scrollIntercept;
     }
@@ -200,7 +200,7 @@ public class DragLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         try {
-            dragHelper.a(ev);
+            dragHelper.processTouchEvent(ev);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,27 +215,27 @@ public class DragLayout extends FrameLayout {
         void onGotoDetail();
     }
 
-    private class DragCallback extends s.a_2 {
+    private class DragCallback extends ViewDragHelper.Callback {
         @Override
-        public boolean b(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             return child == dragView;
         }
 
         @Override
-        public void a(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             if (changedView == dragView) {
                 updateDragEffects();
             }
         }
 
         @Override
-        public int a(View child, int pos, int dx) {
+        public int clampViewPositionHorizontal(View child, int pos, int dx) {
             return child.getLeft();
         }
 
         // Dragging up gets more resistance the higher the view already is.
         @Override
-        public int b(View child, int pos, int dy) {
+        public int clampViewPositionVertical(View child, int pos, int dy) {
             int currentTop = child.getTop();
             // Downward moves are halved: at top 100 a request for 140 yields 120.
             if (pos > child.getTop()){
@@ -265,17 +265,17 @@ public class DragLayout extends FrameLayout {
         }
 
         @Override
-        public int b(View child) {
+        public int getViewVerticalDragRange(View child) {
             return 600;
         }
 
         @Override
-        public int a(View child) {
+        public int getViewHorizontalDragRange(View child) {
             return 600;
         }
 
         @Override
-        public void a(View releasedChild, float xvel, float yvel) {
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
 
             // From state 1, a pull over 100px above initialTop or an upward fling faster than 800
             // goes to collapsedTop; anything less returns to initialTop.
@@ -300,8 +300,8 @@ public class DragLayout extends FrameLayout {
                 }
             }
 
-            if (dragHelper.b(releasedChild, initialLeft, top)) {
-                z.y(DragLayout.this);
+            if (dragHelper.smoothSlideViewTo(releasedChild, initialLeft, top)) {
+                ViewCompat.postInvalidateOnAnimation(DragLayout.this);
             }
         }
     }

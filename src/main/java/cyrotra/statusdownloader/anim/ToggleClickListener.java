@@ -1,6 +1,6 @@
 package cyrotra.statusdownloader.anim;
 
-import a.b.g.h.z;
+import android.support.v4.view.ViewCompat;
 
 import android.view.View;
 
@@ -19,8 +19,8 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dragLayout.getCurrentState() == 1){
-            if (dragLayout.dragHelper.b(dragLayout.dragView,dragLayout.initialLeft, dragLayout.collapsedTop)) {
-                z.y(dragLayout);
+            if (dragLayout.dragHelper.smoothSlideViewTo(dragLayout.dragView,dragLayout.initialLeft, dragLayout.collapsedTop)) {
+                ViewCompat.postInvalidateOnAnimation(dragLayout);
             }
 
         } else {

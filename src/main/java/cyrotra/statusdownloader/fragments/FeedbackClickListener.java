@@ -21,11 +21,11 @@ class FeedbackClickListener implements View.OnClickListener{
     public void onClick(View view) {
         String emailAddress = null;
         try {
-            emailAddress = fragment.a(R.string.feedbackEmail);
+            emailAddress = fragment.getString(R.string.feedbackEmail);
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.a(R.string.feedback) + " " + fragment.a(R.string.app_name));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.feedback) + " " + fragment.getString(R.string.app_name));
             emailIntent.setData(Uri.parse("mailto:" + emailAddress)); // This ensures only email apps handle this
-            fragment.a(emailIntent);
+            fragment.startActivity(emailIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

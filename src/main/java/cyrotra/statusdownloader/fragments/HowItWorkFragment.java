@@ -1,7 +1,7 @@
 package cyrotra.statusdownloader.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +13,11 @@ import cyrotra.statusdownloader.R;
  * Help screen whose only click handler is on the email text view, which starts the feedback email
  * through FeedbackClickListener.
  */
-public class HowItWorkFragment extends m {
+public class HowItWorkFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_how_it_work, container, false);
         TextView tvEmail = (TextView)view.findViewById(R.id.tvEmail);
         tvEmail.setOnClickListener(new FeedbackClickListener(this));

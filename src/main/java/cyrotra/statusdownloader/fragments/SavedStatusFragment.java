@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import cyrotra.statusdownloader.model.StatusItem;
  * Shows every file in the "Status Saver" folder on external storage, images and videos together,
  * in a two-column grid. When nothing is found, an empty-state text is shown instead.
  */
-public class SavedStatusFragment extends m {
+public class SavedStatusFragment extends Fragment {
 
     private RecyclerView statusRecycler;
     private TextView emptyView;
@@ -36,10 +36,10 @@ public class SavedStatusFragment extends m {
      * loaded here, and loading waits for the callback with request code 123.
      */
     private void requestStoragePermission() {
-        if (a.b.g.a.a_2.a(b(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadStatuses();
         } else {
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     123);
         }
     }
@@ -84,7 +84,7 @@ public class SavedStatusFragment extends m {
         } else {
             statusRecycler.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            MediaAdapter adapter = new MediaAdapter(true, b(), statusItems, statusRecycler);
+            MediaAdapter adapter = new MediaAdapter(true, getActivity(), statusItems, statusRecycler);
             statusRecycler.setAdapter(adapter);
 
         }
@@ -92,17 +92,17 @@ public class SavedStatusFragment extends m {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_saved, container, false);
 
@@ -111,8 +111,8 @@ public class SavedStatusFragment extends m {
 
         // Two columns. GridLayoutManager extends LinearLayoutManager, which is why the variable
         // has that type.
-        LinearLayoutManager layoutManage = new GridLayoutManager(h(), 2);
-        layoutManage.i(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManage = new GridLayoutManager(getContext(), 2);
+        layoutManage.setOrientation(RecyclerView.VERTICAL);
         statusRecycler.setLayoutManager(layoutManage);
         // Must come after statusRecycler and emptyView are assigned, because loadStatuses may run
         // immediately and uses both.
@@ -121,7 +121,7 @@ public class SavedStatusFragment extends m {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Must match the code used in requestStoragePermission; other codes are ignored. An
             // empty grantResults is treated as denied.
@@ -131,7 +131,7 @@ public class SavedStatusFragment extends m {
                     loadStatuses();
                 } else {
 
-                    Toast.makeText(b(), "Please Allow External Storage Permission", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please Allow External Storage Permission", Toast.LENGTH_LONG).show();
                 }
         }
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,7 @@ import cyrotra.statusdownloader.model.StatusItem;
  * Lists only the ".mp4" files of WhatsApp's ".Statuses" media folder in a two-column grid.
  * ImageStatusFragment shows the other files from the same folder.
  */
-public class VideoStatusFragment extends m {
+public class VideoStatusFragment extends Fragment {
 
     private RecyclerView statusRecycler;
     private TextView emptyView;
@@ -36,10 +36,10 @@ public class VideoStatusFragment extends m {
      * for the callback with request code 123.
      */
     private void requestStoragePermission() {
-        if (a.b.g.a.a_2.a(b(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadStatuses();
         } else {
-            a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     123);
         }
     }
@@ -82,7 +82,7 @@ public class VideoStatusFragment extends m {
         } else {
             statusRecycler.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            MediaAdapter adapter = new MediaAdapter(false, b(), statusItems, statusRecycler);
+            MediaAdapter adapter = new MediaAdapter(false, getActivity(), statusItems, statusRecycler);
             statusRecycler.setAdapter(adapter);
 
         }
@@ -90,20 +90,20 @@ public class VideoStatusFragment extends m {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_status_list, container, false);
 
         statusRecycler = view.findViewById(R.id.rvStatusList);
         emptyView = view.findViewById(R.id.tvNoStatusFound);
 
-        LinearLayoutManager layoutManage = new GridLayoutManager(h(), 2);
-        layoutManage.i(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManage = new GridLayoutManager(getContext(), 2);
+        layoutManage.setOrientation(RecyclerView.VERTICAL);
         // Must come after both views are assigned, because loadStatuses may run immediately and
         // uses them.
         statusRecycler.setLayoutManager(layoutManage);
@@ -112,7 +112,7 @@ public class VideoStatusFragment extends m {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Must match the code used in requestStoragePermission. An empty grantResults is
             // treated as denied.
@@ -122,7 +122,7 @@ public class VideoStatusFragment extends m {
                     loadStatuses();
                 } else {
 
-                    Toast.makeText(b(), "Please Allow External Storage Permission", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please Allow External Storage Permission", Toast.LENGTH_LONG).show();
                 }
         }
 

@@ -2,10 +2,11 @@ package cyrotra.statusdownloader.fragments;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -16,22 +17,22 @@ import cyrotra.statusdownloader.R;
 /**
  * Hosts the WhatsApp Web page in a WebView that presents itself as a desktop browser.
  */
-public class WhatsAppWebFragment extends m {
+public class WhatsAppWebFragment extends Fragment {
 
     private WebView webView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_whats, container, false);
         webView = view.findViewById(R.id.webView);
         // Runs only after webView is assigned from the inflated layout.
-        configureWebView();
+        configureWebView(webView, new WebViewChromeClient(this));
 
 
         return view;
     }
 
-    private void configureWebView(){
+    public static void configureWebView(WebView webView, WebChromeClient chromeClient){
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
@@ -45,7 +46,7 @@ public class WhatsAppWebFragment extends m {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webView.setWebChromeClient(new WebViewChromeClient(WhatsAppWebFragment.this));
+        webView.setWebChromeClient(chromeClient);
 
         // Replaces the WebView's default user agent, so the site is asked for with a desktop
         // browser identity.

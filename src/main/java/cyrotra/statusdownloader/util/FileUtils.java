@@ -109,6 +109,30 @@ public class FileUtils
 	}
 	
 	
+	/**
+	 * Like saveVideo, but the copy keeps the image's own extension, so the Saved tab lists it as an
+	 * image.
+	 */
+	public static void saveImage(Context context, String path)
+	{
+		File source = new File(path);
+		File destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Status Saver/");
+		if (!destDir.exists()){destDir.mkdirs();}
+		int dot = source.getName().lastIndexOf('.');
+		String extension = dot < 0 ? "" : source.getName().substring(dot);
+		File destinationImage = new File(destDir, context.getString(R.string.app_name) + System.currentTimeMillis() + extension);
+		try
+		{
+			boolean saved = FileUtils.copyFile(source, destinationImage);
+			Toast.makeText(context, saved ? "Saved Successfully." : "Error, Save failed! Please try again.", Toast.LENGTH_LONG).show();
+			MediaScannerConnection.scanFile(context, new String[]{destinationImage.getPath()}, null, null);
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
 	public static void shareFile(Context context, String path)
 	{
         Uri fileUri = Uri.fromFile(new File(path));
