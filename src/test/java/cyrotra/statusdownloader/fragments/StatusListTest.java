@@ -50,7 +50,7 @@ public class StatusListTest {
     }
 
     /** The tab's page, after the pager has been turned to it and laid out. */
-    private static View page(MainActivity activity, int index) {
+    public static View page(MainActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();

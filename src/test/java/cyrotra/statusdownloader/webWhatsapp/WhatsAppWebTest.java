@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -24,17 +21,10 @@ import java.util.Locale;
 
 import cyrotra.statusdownloader.MainActivity;
 import cyrotra.statusdownloader.R;
-import cyrotra.statusdownloader.adapter.TabPagerAdapter;
+import cyrotra.statusdownloader.fragments.StatusListTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppWebTest {
-
-    private static View tab(MainActivity activity, int index) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(index, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TabPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
 
     private static void assertShowsWhatsAppWeb(WebView webView) {
         assertEquals("https://web.whatsapp.com/%F0%9F%8C%90/" + Locale.getDefault().getLanguage(),
@@ -48,7 +38,7 @@ public class WhatsAppWebTest {
     @Test
     public void webTabLoadsWhatsAppWebAsADesktopBrowser() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertShowsWhatsAppWeb((WebView) tab(activity, 3).findViewById(R.id.webView));
+        assertShowsWhatsAppWeb((WebView) StatusListTest.page(activity, 3).findViewById(R.id.webView));
     }
 
     @Test
@@ -73,7 +63,7 @@ public class WhatsAppWebTest {
     @Test
     public void tapOnEmailComposesFeedback() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tab(activity, 4).findViewById(R.id.tvEmail).performClick();
+        StatusListTest.page(activity, 4).findViewById(R.id.tvEmail).performClick();
 
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
