@@ -58,11 +58,7 @@ public class StatusListTest {
     }
 
     private static RecyclerView grid(View page) {
-        RecyclerView grid = page.findViewById(page.findViewById(R.id.rvSaved) != null ? R.id.rvSaved : R.id.rvStatusList);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
-        return grid;
+        return page.findViewById(page.findViewById(R.id.rvSaved) != null ? R.id.rvSaved : R.id.rvStatusList);
     }
 
     private static Intent tap(MainActivity activity, RecyclerView grid, int position) {
