@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -45,6 +46,15 @@ public class VideoViewActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Status Downloader\\d+\\.mp4"));
         assertEquals("Saved Successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/mp4"));
+    }
+
+    @Test
+    public void saveOfAnUnreadableVideoSaysItFailedAndLeavesNoFile() {
+        open(new File(root, "gone.mp4"), false).findViewById(R.id.btnSave).performClick();
+
+        assertEquals(0, new File(root, "Status Saver").listFiles().length);
+        assertEquals("Error, Save failed! Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

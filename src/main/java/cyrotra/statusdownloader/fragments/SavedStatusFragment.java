@@ -60,7 +60,7 @@ public class SavedStatusFragment extends Fragment {
             for (File aListFile : listFile) {
                 statusItem = new StatusItem();
                 statusItem.setPath(aListFile.getAbsolutePath());
-                statusItem.setName(aListFile.getAbsolutePath().substring(aListFile.getAbsolutePath().lastIndexOf("\\")+1));
+                statusItem.setName(aListFile.getAbsolutePath().substring(aListFile.getAbsolutePath().lastIndexOf(File.separator)+1));
                 statusItem.setUri(aListFile.getAbsolutePath());
                 // Any path containing ".mp4" anywhere is flagged as video; every other file is
                 // flagged as an image.

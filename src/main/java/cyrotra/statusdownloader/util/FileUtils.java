@@ -99,12 +99,14 @@ public class FileUtils
 			}
 			
 			// The scan is requested after both the success and the failure toast.
-			MediaScannerConnection.scanFile(context, new String[]{destinationVideo.getPath()}, new String[]{".mp4"}, null);
+			MediaScannerConnection.scanFile(context, new String[]{destinationVideo.getPath()}, new String[]{"video/mp4"}, null);
 		}
 		
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			destinationVideo.delete();
+			Toast.makeText(context, "Error, Save failed! Please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -130,6 +132,8 @@ public class FileUtils
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			destinationImage.delete();
+			Toast.makeText(context, "Error, Save failed! Please try again.", Toast.LENGTH_LONG).show();
 		}
 	}
 
