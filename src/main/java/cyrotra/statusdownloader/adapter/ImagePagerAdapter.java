@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 import cyrotra.statusdownloader.R;
@@ -30,7 +32,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(activity).inflate(R.layout.item_image_page, container, false);
         String path = items.get(position).getPath();
-        com.bumptech.glide.Glide.with(activity).load(path).into((ImageView) page.findViewById(R.id.ivStatus));
+        Glide.with(activity).load(path).into((ImageView) page.findViewById(R.id.ivStatus));
         StatusActionListener.bind(page, activity, path, false, isSaved);
         container.addView(page);
         return page;

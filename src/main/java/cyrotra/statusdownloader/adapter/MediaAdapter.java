@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import cyrotra.statusdownloader.R;
 import cyrotra.statusdownloader.model.StatusItem;
 
@@ -51,7 +53,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         Log.e("TAG", item.getPath());
 
         if (holder.imageView != null) {
-            com.bumptech.glide.Glide.with(context).load(item.getPath()).into(holder.imageView);
+            Glide.with(context).load(item.getPath()).into(holder.imageView);
         }
 
         if (holder.imageView != null) {

@@ -55,7 +55,7 @@ public class DragLayout extends FrameLayout {
         typedArray.recycle();
 
         dragHelper = ViewDragHelper.create(this, 10.f, new DragCallback());
-        dragHelper.setEdgeTrackingEnabled(4);
+        dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_TOP);
 
         gestureDetector = new GestureDetectorCompat(context, new ScrollGestureListener());
         gestureDetector.setIsLongpressEnabled(false);
