@@ -95,12 +95,12 @@ public class DragLayout extends FrameLayout {
             backView.setAlpha(alpha);
             float scale;
             // Scale runs linearly from 0.5 at initialTop to 1 at collapsedTop: initialTop 400,
-            // collapsedTop 0 and top 200 give partion 0.5 and scale 0.75.
-            int inili = (initialTop - collapsedTop);
+            // collapsedTop 0 and top 200 give fraction 0.5 and scale 0.75.
+            int range = (initialTop - collapsedTop);
             int top = (dragView.getTop() - collapsedTop);
-            float partion = (float)top/inili;
+            float fraction = (float)top/range;
             if ( top > 0 ){
-                scale = 1 - ((1-(0.5f))*partion);
+                scale = 1 - ((1-(0.5f))*fraction);
             }else{
                 scale = 1f;
             }
