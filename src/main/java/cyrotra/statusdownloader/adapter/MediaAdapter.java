@@ -35,8 +35,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-        MediaAdapter.MediaViewHolder mediaViewHolder = new MediaAdapter.MediaViewHolder(view);
-        return mediaViewHolder;
+        return new MediaViewHolder(view);
     }
 
     @Override
@@ -81,8 +80,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
         public MediaViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivPic);
-            iconView = (ImageView) itemView.findViewById(R.id.ivIcon);
+            imageView = itemView.findViewById(R.id.ivPic);
+            iconView = itemView.findViewById(R.id.ivIcon);
         }
     }
 }

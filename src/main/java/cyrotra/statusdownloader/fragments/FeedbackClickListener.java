@@ -22,7 +22,7 @@ class FeedbackClickListener implements View.OnClickListener{
         String emailAddress = null;
         try {
             emailAddress = fragment.getString(R.string.feedbackEmail);
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.feedback) + " " + fragment.getString(R.string.app_name));
             emailIntent.setData(Uri.parse("mailto:" + emailAddress)); // This ensures only email apps handle this
             fragment.startActivity(emailIntent);

@@ -19,7 +19,7 @@ public class HowItWorkFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment_how_it_work, container, false);
-        TextView tvEmail = (TextView)view.findViewById(R.id.tvEmail);
+        TextView tvEmail = view.findViewById(R.id.tvEmail);
         tvEmail.setOnClickListener(new FeedbackClickListener(this));
         return view;
     }
